@@ -158,8 +158,8 @@ public class BonemealTweaks extends JavaPlugin implements Listener {
         Block third = null;
         Block fourth = null;
         Block loc = null;
-        // The saved data comes from base alone. On failure, all four saplings are restored with
-        // this same data.
+        // The saved data restores base on failure. The other saplings of a square save their own
+        // data below.
         Tree old = (Tree) base.getState().getData().clone();
         // The west pair is tried before the east pair, and north before south. The first full
         // square found wins.
@@ -193,6 +193,7 @@ public class BonemealTweaks extends JavaPlugin implements Listener {
             }
         }
         if (type == TreeType.JUNGLE) {
+            byte[] oldData = {second.getData(), third.getData(), fourth.getData()};
             base.setType(Material.AIR);
             second.setType(Material.AIR);
             third.setType(Material.AIR);
@@ -203,9 +204,9 @@ public class BonemealTweaks extends JavaPlugin implements Listener {
                 third.setType(Material.SAPLING);
                 fourth.setType(Material.SAPLING);
                 base.setData(old.getData());
-                second.setData(old.getData());
-                third.setData(old.getData());
-                fourth.setData(old.getData());
+                second.setData(oldData[0]);
+                third.setData(oldData[1]);
+                fourth.setData(oldData[2]);
                 return false;
             } else {
                 return true;
