@@ -69,7 +69,7 @@ public class BonemealTweaksTest {
     @Test
     public void stemRipensThenGrowsItsFruit() {
         assertEquals("hand: INK_SACK:15 x2\n0 0 0: MELON_STEM:7\nhand: INK_SACK:15 x1\n0 0 -1: MELON_BLOCK:0",
-                run("block 0 0 0 MELON_STEM 5\nblock 0 -1 -1 GRASS\nhand INK_SACK 15 3\nclick 0 0 0\nlook 0 0 0\nclick 0 0 0\nlook 0 0 -1"));
+                run("block 0 0 0 MELON_STEM 5\nblock 0 -1 -1 GRASS\nblock 1 -1 0 DIRT\nhand INK_SACK 15 3\nclick 0 0 0\nlook 0 0 0\nclick 0 0 0\nlook 0 0 -1"));
     }
 
     @Test
