@@ -2,6 +2,7 @@
 package org.bukkit.block;
 
 public enum BlockFace {
+    // Dispenser data order
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     private final int modX, modY, modZ;
