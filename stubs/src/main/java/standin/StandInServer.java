@@ -78,7 +78,7 @@ public class StandInServer implements Server, PluginManager, World, Player {
 
     public void command(String line) {
         String[] words = line.trim().split("\\s+");
-        if (words[0].isEmpty() || words[0].startsWith("#"))
+        if (words[0].isEmpty())
             return;
         switch (words[0]) {
             case "block":

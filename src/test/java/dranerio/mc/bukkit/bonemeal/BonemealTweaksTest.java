@@ -85,8 +85,8 @@ public class BonemealTweaksTest {
 
     @Test
     public void dispenserGrowsTheBlockItFaces() {
-        assertEquals("0 0 1: CROPS:7\n0 0 -1: CROPS:0",
-                run("block 0 0 0 DISPENSER 3\nblock 0 0 1 CROPS\nblock 0 0 -1 CROPS\ndispense 0 0 0 INK_SACK 15\nlook 0 0 1\nlook 0 0 -1"));
+        assertEquals("0 0 1: CROPS:0\n0 0 1: CROPS:7\n0 0 -1: CROPS:0", run("block 0 0 0 DISPENSER 3\nblock 0 0 1 CROPS\nblock 0 0 -1 CROPS\n"
+                + "dispense 0 0 0 INK_SACK 4\ndispense 0 0 0 DIRT 0\nlook 0 0 1\ndispense 0 0 0 INK_SACK 15\nlook 0 0 1\nlook 0 0 -1"));
     }
 
     @Test
@@ -111,10 +111,5 @@ public class BonemealTweaksTest {
         assertEquals("hand: INK_SACK:15 x1\nhand: INK_SACK:4 x1\nhand: empty\nhand: INK_SACK:15 x1\n0 0 0: CROPS:0",
                 run("block 0 0 0 CROPS\nhand INK_SACK 15 1\nclick 0 0 0 left\nhand INK_SACK 4 1\nclick 0 0 0\n"
                         + "hand\nclick 0 0 0\nhand INK_SACK 15 1\nclick 1 0 0\nlook 0 0 0"));
-    }
-
-    @Test
-    public void dispenserFiringOtherThanBonemealGrowsNothing() {
-        assertEquals("0 0 1: CROPS:0", run("block 0 0 0 DISPENSER 3\nblock 0 0 1 CROPS\ndispense 0 0 0 INK_SACK 4\ndispense 0 0 0 DIRT 0\nlook 0 0 1"));
     }
 }
