@@ -26,7 +26,7 @@ public enum Material {
     public MaterialData getNewData(byte raw) {
         switch (this) {
             case SAPLING: return new Tree(id, raw);
-            case CROPS: case NETHER_WARTS: case CARROT: case POTATO: case PUMPKIN_STEM: case MELON_STEM: return new Crops(id, raw);
+            case CROPS: case CARROT: case POTATO: case PUMPKIN_STEM: case MELON_STEM: return new Crops(id, raw);
             case COCOA: return new CocoaPlant(id, raw);
             case DISPENSER: return new Dispenser(id, raw);
             case INK_SACK: return new Dye(id, raw);

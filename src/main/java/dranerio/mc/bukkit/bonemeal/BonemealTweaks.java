@@ -225,6 +225,14 @@ public class BonemealTweaks extends JavaPlugin implements Listener {
     }
 
     private boolean grow_Crop(Block target) {
+        // Nether wart data is no Crops: it is ripe at 3
+        if (target.getType().equals(Material.NETHER_WARTS)) {
+            if (target.getData() < 3) {
+                target.setData((byte) 3);
+                return true;
+            } else
+                return false;
+        }
         Crops crop = (Crops) target.getState().getData();
         // An already ripe crop returns false so bonemeal is not used on it.
         if (crop.getState() != CropState.RIPE) {

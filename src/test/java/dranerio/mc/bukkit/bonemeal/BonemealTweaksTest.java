@@ -51,19 +51,19 @@ public class BonemealTweaksTest {
                     + "block 1 0 0 SAPLING 3\nblock 0 0 1 SAPLING 3\nblock 1 0 1 SAPLING 3\nhand INK_SACK 15 2\nclick " + corner));
     }
 
-    private void assertRipen(String first, String second) {
-        assertEquals("hand: INK_SACK:15 x1\nhand: empty\n0 0 0: " + first + ":7\n1 0 0: " + second + ":7", run("block 0 0 0 " + first
+    private void assertRipen(String first, String second, int ripe) {
+        assertEquals("hand: INK_SACK:15 x1\nhand: empty\n0 0 0: " + first + ":7\n1 0 0: " + second + ":" + ripe, run("block 0 0 0 " + first
                 + " 1\nblock 1 0 0 " + second + "\nhand INK_SACK 15 2\nclick 0 0 0\nclick 1 0 0\nlook 0 0 0\nlook 1 0 0"));
     }
 
     @Test
     public void wheatAndNetherWartRipen() {
-        assertRipen("CROPS", "NETHER_WARTS");
+        assertRipen("CROPS", "NETHER_WARTS", 3);
     }
 
     @Test
     public void carrotsAndPotatoesRipen() {
-        assertRipen("CARROT", "POTATO");
+        assertRipen("CARROT", "POTATO", 7);
     }
 
     @Test
