@@ -283,9 +283,6 @@ public class BonemealTweaks extends JavaPlugin implements Listener {
 
     private boolean grow_VineFruit(Block target) {
         BlockFace[] faces = new BlockFace[]{BlockFace.NORTH, BlockFace.EAST, BlockFace.SOUTH, BlockFace.WEST};
-        int len = faces.length;
-        BlockFace face = null;
-        Block neighbor = null;
         Material material = Material.AIR;
         if (target.getType().equals(Material.PUMPKIN_STEM))
             material = Material.PUMPKIN;
@@ -293,17 +290,15 @@ public class BonemealTweaks extends JavaPlugin implements Listener {
             material = Material.MELON_BLOCK;
         // With multivine off, a stem that already has its fruit on any side grows nothing.
         if (!bOpt_multivine) {
-            for (int loop = 0; loop < len; loop++) {
-                face = faces[loop];
+            for (BlockFace face : faces) {
                 if (target.getRelative(face).getType().equals(material))
                     return false;
             }
         }
         // Sides are tried north, east, south, west. The fruit goes on the first air block that
         // stands on dirt, grass or farmland. Only one fruit is placed per use.
-        for (int loop = 0; loop < len; loop++) {
-            face = faces[loop];
-            neighbor = target.getRelative(face);
+        for (BlockFace face : faces) {
+            Block neighbor = target.getRelative(face);
             if (neighbor.getType().equals(Material.AIR) && (neighbor.getRelative(BlockFace.DOWN).getType().equals(Material.DIRT) || neighbor.getRelative(BlockFace.DOWN).getType().equals(Material.GRASS) || neighbor.getRelative(BlockFace.DOWN).getType().equals(Material.SOIL))) {
                 neighbor.setType(material);
                 return true;
